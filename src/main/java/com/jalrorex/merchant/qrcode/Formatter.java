@@ -1,0 +1,10 @@
+package com.jalrorex.merchant.qrcode;
+
+/**
+ * Single-method contract mapping one string to another; visible only inside the qrcode package.
+ */
+interface Formatter {
+
+	public abstract String format(String value);
+
+}

@@ -1,0 +1,6 @@
+package com.jalrorex.merchant.ui;
+
+import android.app.Activity;
+
+public class GMapActivity extends Activity {
+}
