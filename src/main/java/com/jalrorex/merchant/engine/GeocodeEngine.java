@@ -5,6 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 import com.common.CommonUtils.StringUtils;
+import com.jalrorex.merchant.GloableParams;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 
@@ -23,7 +24,7 @@ public class GeocodeEngine {
 
     public void getGeoPoint(final Handler handler, final int id, final int kind, String address) {
 
-        String url_city = "http://api.map.baidu.com/geocoder/v2/?address=" + address + "&output=json" + "&ak=YOUR_BAIDU_AK" + "&callback";
+        String url_city = GloableParams.GEOCODER_SERVER + "/geocoder/v2/?address=" + address + "&output=json" + "&ak=YOUR_BAIDU_AK" + "&callback";
         client.get(url_city, new AsyncHttpResponseHandler() {
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {

@@ -108,9 +108,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
 		Logi("devtrace", "BaseFragment.onActivityCreated");
 	}
 
-	@Override
 	public void onViewStateRestored(Bundle savedInstanceState) {
-		super.onViewStateRestored(savedInstanceState);
 		Logi("devtrace", "BaseFragment.onViewStateRestored");
 	}
 

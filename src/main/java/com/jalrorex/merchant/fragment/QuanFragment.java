@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.google.gson.Gson;
+import com.jalrorex.merchant.GloableParams;
 import com.jalrorex.merchant.R;
 import com.jalrorex.merchant.ZrpApplication;
 import com.jalrorex.merchant.engine.GetDataUtils;
@@ -95,7 +96,7 @@ public class QuanFragment extends BaseFragment implements AdapterView.OnItemClic
 	}
 
 	private void getData() {
-		String url_store_detail = "http://203.0.113.10/server/server/coupon/list";
+		String url_store_detail = GloableParams.STORE_SERVER + "/server/server/coupon/list";
 		PostBodyDiscovery adPostBody = new PostBodyDiscovery();
 		// With no last location, lat and lng keep their default 0.0 in the JSON body.
 		if (ZrpApplication.getLastLocation() != null) {

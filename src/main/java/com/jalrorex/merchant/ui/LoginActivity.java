@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.jalrorex.merchant.GloableParams;
 import com.jalrorex.merchant.R;
 import com.jalrorex.merchant.ZrpApplication;
 import com.jalrorex.merchant.content.LoginResult;
@@ -43,7 +44,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 					ZrpApplication.setLonginData(result);
 					Intent intent = new Intent(LoginActivity.this,
 							WebActivity.class);
-					intent.putExtra("Url", "http://203.0.113.1/"
+					intent.putExtra("Url", GloableParams.LOGIN_SERVER + "/"
 							+ "server/storeApp/checkNo.html?a="
 							+ System.currentTimeMillis());
 					intent.putExtra("Title", "");
@@ -92,7 +93,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 			if (pwd == null || pwd.length() <= 0) {
 				ZrpApplication.showToast(R.string.pmt_user_pass_empty);
 			} else {
-				String absUrl = "http://203.0.113.1/server/server/storeUser/login";
+				String absUrl = GloableParams.LOGIN_SERVER + "/server/server/storeUser/login";
 				String body = new UserInfo(accountName).getLoginBody(pwd,
 						ZrpApplication.getPhoneInfo());
 				UserUtils.login(this, handler, absUrl, body);

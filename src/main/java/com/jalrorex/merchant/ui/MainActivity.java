@@ -2,6 +2,8 @@ package com.jalrorex.merchant.ui;
 
 import android.app.ActivityManager;
 import android.app.AlertDialog;
+import android.content.BroadcastReceiver;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -108,6 +110,14 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		}
 	};
 
+	/** Hands each address broadcast on to the tab that shows. */
+	private BroadcastReceiver addressReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			callUpdateFragmentAddress(1, intent.getStringExtra("address"));
+		}
+	};
+
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -128,6 +138,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		
 		IntentFilter filter = new IntentFilter();
 		filter.addAction("LocationGet.ACTION_REGEO_ADDRESS");
+		registerReceiver(addressReceiver, filter);
 
 		// Four slots, indices 0..3, one per container. replaceFragment accepts only these indices.
 		frags = new BaseFragment[4];
@@ -206,6 +217,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		case R.id.ll_bottom_tab3:
 		case R.id.ll_bottom_tab4:
 			clickBottom(v.getId(), null);
+			break;
+		case R.id.iv_left:
+			if (currentFragment == frags[0]) {
+				showDialog();
+			}
 			break;
 		}
 	}
@@ -298,6 +314,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
+		unregisterReceiver(addressReceiver);
 	}
 	
 	/**

@@ -9,6 +9,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.widget.ImageView;
 
+import com.jalrorex.merchant.GloableParams;
 import com.jalrorex.merchant.R;
 import com.jalrorex.merchant.ZrpApplication;
 import com.jalrorex.merchant.content.LoginResult;
@@ -64,7 +65,7 @@ public class SplashActivity extends Activity {
             //跳转
             Intent intent = new Intent(this, WebActivity.class);
             // The timestamp parameter makes each launch request a different URL.
-            intent.putExtra("Url", "http://203.0.113.10/server/storeApp/checkNo.html"+"?a="+System.currentTimeMillis());
+            intent.putExtra("Url", GloableParams.STORE_SERVER + "/server/storeApp/checkNo.html"+"?a="+System.currentTimeMillis());
             intent.putExtra("Title", "");
             startActivity(intent);
             finish();
