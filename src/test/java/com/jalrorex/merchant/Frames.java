@@ -3,6 +3,9 @@ package com.jalrorex.merchant;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.qrcode.encoder.Encoder;
 
 import java.util.Arrays;
 
@@ -24,6 +27,21 @@ public final class Frames {
 		for (int y = 0; y < size; y++) {
 			for (int x = 0; x < size; x++) {
 				if (code.get(x, y)) {
+					frame[(top + y) * width + left + x] = 0;
+				}
+			}
+		}
+		return frame;
+	}
+
+	/** A white frame with the QR code of an empty text, four pixels a module, at left, top. */
+	public static byte[] emptyQr(int width, int height, int left, int top) throws Exception {
+		byte[] frame = blank(width, height);
+		Arrays.fill(frame, 0, width * height, (byte) 255);
+		ByteMatrix code = Encoder.encode("", ErrorCorrectionLevel.L).getMatrix();
+		for (int y = 0; y < code.getHeight() * 4; y++) {
+			for (int x = 0; x < code.getWidth() * 4; x++) {
+				if (code.get(x / 4, y / 4) == 1) {
 					frame[(top + y) * width + left + x] = 0;
 				}
 			}

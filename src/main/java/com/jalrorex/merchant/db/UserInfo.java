@@ -157,24 +157,24 @@ public class UserInfo {
     }
 
     /**
-     * type is written as an unquoted JSON number, accountName as a quoted string.
+     * type is written as an unquoted JSON number in ASCII digits, accountName as an escaped string.
      */
     public String getRequestVerifyCodeBody(int type) {
-        return String.format(Locale.getDefault(), "{\"accountName\":\"%s\",\"type\":%d}",
-                loginName, type);
+        return String.format(Locale.US, "{\"accountName\":%s,\"type\":%d}",
+                new Gson().toJson(loginName), type);
     }
 
     public String getCheckPhoneBody() {
-        return String.format(Locale.getDefault(), "{\"accountName\":\"%s\"}",
-                loginName);
+        return String.format(Locale.getDefault(), "{\"accountName\":%s}",
+                new Gson().toJson(loginName));
     }
 
     /**
      * Same shape as the verify-code request, with the code the user entered added as verifyNo.
      */
     public String getCheckVerifyCodeBody(String verifyNo, int type) {
-        return String.format(Locale.getDefault(), "{\"accountName\":\"%s\",\"type\":%d,\"verifyNo\":\"%s\"}",
-                loginName, type, verifyNo);
+        return String.format(Locale.US, "{\"accountName\":%s,\"type\":%d,\"verifyNo\":%s}",
+                new Gson().toJson(loginName), type, new Gson().toJson(verifyNo));
     }
 
     /**
@@ -183,7 +183,7 @@ public class UserInfo {
      */
     public String getResetPassBody(String password, String verifyNo) {
         String userKey = AAHelper.CalculateUserKey(loginName, password);
-        return String.format(Locale.getDefault(), "{\"accountName\":\"%s\",\"userKey\":\"%s\",\"verifyNo\":\"%s\"}",
-                loginName, userKey, verifyNo);
+        return String.format(Locale.getDefault(), "{\"accountName\":%s,\"userKey\":\"%s\",\"verifyNo\":%s}",
+                new Gson().toJson(loginName), userKey, new Gson().toJson(verifyNo));
     }
 }

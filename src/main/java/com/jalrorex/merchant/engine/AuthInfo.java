@@ -48,8 +48,9 @@ public class AuthInfo {
                 loginInfo = new UserInfo("");
             }
             loginInfo.setAccountId(Long.parseLong(accountId.trim()));
-            // The ticket is everything after the first '='.
-            loginInfo.setUserTicket(auth.substring(auth.indexOf("=") + 1));
+            // The ticket is the text after the first '=', up to the ";accountName=" that may follow it.
+            int start = auth.indexOf("=") + 1, nameAt = auth.indexOf(";accountName=");
+            loginInfo.setUserTicket(auth.substring(start, nameAt >= start ? nameAt : auth.length()));
             if (auth.contains("accountName")) {
                 // "accountName=" is 12 characters, so this keeps the text after it up to the end.
                 loginInfo.setLoginName(auth.substring(auth.indexOf("accountName=") + 12, auth.length()));

@@ -109,9 +109,9 @@ public abstract class BaseEngine {
                 BaseEngine.this.cancelDialog();
                 // With null content, finishCallBack is never called.
                 if (content != null) {
-                    // auth "" fails saveAuth's length check, so nothing is saved unless the server
-                    // sends AUTH.
-                    String auth = "", accountId = "-1";
+                    // auth "" fails saveAuth's length check and a null accountId its empty check, so
+                    // nothing is saved unless the server sends both headers.
+                    String auth = "", accountId = null;
                     int size = allResponseHeaders.length;
                     for (int i = 0; i < size; ++i) {
                         if ("AUTH".equalsIgnoreCase(allResponseHeaders[i].getName())) {

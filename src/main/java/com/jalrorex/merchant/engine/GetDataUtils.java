@@ -90,10 +90,10 @@ public class GetDataUtils {
                     ResultData<UIStore> resultData = new Gson().fromJson(result, new TypeToken<ResultData<UIStore>>() {
                     }.getType());
 
-                    // A null Status or malformed JSON throws and is swallowed, so the handler gets
-                    // no message.
+                    // A null Status or malformed JSON throws, and the handler gets a failure.
                     sendMessage(handler, 103, resultData.Status.equals("0"), resultData.Data);
                 } catch (Exception e) {
+                    sendMessage(handler, 103, false, null);
                 }
             }
         };

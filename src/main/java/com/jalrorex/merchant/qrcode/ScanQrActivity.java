@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
+import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -24,8 +25,9 @@ import com.jalrorex.merchant.R;
 import java.io.IOException;
 
 /**
- * Opens the camera on create and requests one preview frame at a time, sending each frame off for
- * decoding. The decoded text is shown in tv1.
+ * Opens the camera on create, and again on resume as it is released while paused, and requests
+ * one preview frame at a time, sending each frame off for decoding. The decoded text is shown in
+ * tv1.
  */
 public class ScanQrActivity extends Activity {
 	SurfaceView sv;
@@ -106,8 +108,10 @@ public class ScanQrActivity extends Activity {
 			@Override
 			public void surfaceDestroyed(SurfaceHolder holder) {
 				Log.e("devtrace", "surfaceDestroyed");
-				// Preview stops with the surface, but the camera is released only in onDestroy.
-				camera.stopPreview();
+				// Preview stops with the surface; the camera is released in onPause.
+				if (camera != null) {
+					camera.stopPreview();
+				}
 			}
 		});
 	}
@@ -159,20 +163,46 @@ public class ScanQrActivity extends Activity {
 			super.handleMessage(msg);
 			Log.e("devtrace", "handleMessage:" + msg.what);
 			// On success tv1 shows the text and no further frame is requested, so scanning stops.
-			// Any other message asks for the next frame.
+			// Any other message asks for the next frame, unless the camera has been released.
 			if (msg.what == R.id.decode_succeeded) {
 				Result result = (Result) msg.obj;
 				tv1.setText(result.getText());
-			} else {
+			} else if (camera != null) {
 				camera.setOneShotPreviewCallback(previewCallback);
 			}
 		}
 	};
 
 	@Override
+	protected void onResume() {
+		super.onResume();
+		// Opens the camera again after onPause released it; surfaceCreated starts its preview,
+		// or this does when the surface outlived the pause.
+		if (camera == null) {
+			camera = Camera.open();
+			camera.setDisplayOrientation(0);
+			camera.setOneShotPreviewCallback(previewCallback);
+			Surface surface = sv.getHolder().getSurface();
+			if (surface != null && surface.isValid()) {
+				setPreviewDisplay(sv.getHolder());
+			}
+		}
+	}
+
+	@Override
+	protected void onPause() {
+		super.onPause();
+		// Released while paused, so other apps can open the camera.
+		if (camera != null) {
+			camera.release();
+			camera = null;
+		}
+	}
+
+	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		// camera stays null if Camera.open threw before the assignment.
+		// camera is null once onPause released it, or if Camera.open threw before the assignment.
 		if (camera!=null) {
 			camera.release();
 		}

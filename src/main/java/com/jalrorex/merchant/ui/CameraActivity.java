@@ -118,10 +118,14 @@ public class CameraActivity extends Activity {
 		}
 
 		@Override
+		protected void onPreExecute() {
+			stoped = false;
+		}
+
+		@Override
 		protected Void doInBackground(Image... params) {
 			Image barcode = params[0];
 			getDataFromImage(barcode, type, this);
-			stoped = false;
 			return null;
 		}
 
@@ -152,8 +156,13 @@ public class CameraActivity extends Activity {
 				msg.obj = resultString;
 				handler.sendMessage(msg);
 			} else {
-				Toast.makeText(CameraActivity.this, "Sorry, 未扫描出数据！",
-						Toast.LENGTH_SHORT).show();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						Toast.makeText(CameraActivity.this, "Sorry, 未扫描出数据！",
+								Toast.LENGTH_SHORT).show();
+					}
+				});
 			}
 
 		}

@@ -194,11 +194,14 @@ public class ChoosePhotoActivity extends Activity implements View.OnClickListene
 											Toast.LENGTH_LONG).show();
 									return;
 								} else {
-									cursor.moveToFirst();
-									int column_index = cursor
-											.getColumnIndex(MediaStore.Images.Media.DATA);
-									path = cursor.getString(column_index);
-									cursor.close();
+									try {
+										cursor.moveToFirst();
+										int column_index = cursor
+												.getColumnIndex(MediaStore.Images.Media.DATA);
+										path = cursor.getString(column_index);
+									} finally {
+										cursor.close();
+									}
 									finishResultImage(path, false);
 								}
 							} else {
@@ -209,6 +212,7 @@ public class ChoosePhotoActivity extends Activity implements View.OnClickListene
 					}
 				}
 			} catch (Exception e) {
+				Toast.makeText(this, "图片没找到", Toast.LENGTH_LONG).show();
 			}
 			super.onActivityResult(requestCode, resultCode, data);
 		} else {

@@ -49,6 +49,13 @@ public class SplashActivity extends Activity {
 	private void init() {
 		mHandler.sendEmptyMessageDelayed(GO_HOME, SPLASH_DELAY_MILLIS);
 	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Leaving the splash early (back) goes to no next screen.
+		mHandler.removeMessages(GO_HOME);
+	}
 	
 	private void goHome() {
         UserInfo user = ZrpApplication.getUserInfo();

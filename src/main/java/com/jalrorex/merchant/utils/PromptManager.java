@@ -52,11 +52,11 @@ public class PromptManager {
 	public static void showNoNetWork(final Context context) {
 		AlertDialog.Builder builder = new AlertDialog.Builder(
 				context == null ? ZrpApplication.APP_CONTEXT : context);
-		// This flag allows only one no-network dialog at a time. Pressing either button clears it.
+		// This flag allows only one no-network dialog at a time. Dismissing the dialog in any way
+		// clears it; it is set only once the dialog shows.
 		if(isShowNoNetWork){
 			return;
 		}
-		isShowNoNetWork = true;
 		// 设置参数
 		builder.setIcon(R.drawable.logo256)
 				.setTitle(R.string.app_name)
@@ -84,7 +84,14 @@ public class PromptManager {
 								GloableParams.isTip = false;
 								isShowNoNetWork = false;
 							}
-						}).show();
+						})
+				.setOnDismissListener(new DialogInterface.OnDismissListener() {
+					@Override
+					public void onDismiss(DialogInterface dialog) {
+						isShowNoNetWork = false;
+					}
+				}).show();
+		isShowNoNetWork = true;
 	}
 
 	/**

@@ -31,6 +31,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class EngineTest {
@@ -47,7 +48,10 @@ public class EngineTest {
 	private HttpServer echo;
 	private String base;
 
-	/** A server that answers /echo with the request's AUTH header and /short with a short body. */
+	/**
+	 * A server that answers /echo with the request's AUTH header and /short with a short body, and
+	 * sends an AUTH header but no accountId.
+	 */
 	@Before
 	public void setUp() throws Exception {
 		echo = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -55,6 +59,7 @@ public class EngineTest {
 			String auth = exchange.getRequestHeaders().getFirst("AUTH");
 			byte[] body = (exchange.getRequestURI().getPath().equals("/short") ? "{}"
 					: "{\"Status\":\"0\",\"ErrorDescription\":\"the AUTH header sent\",\"Data\":\"" + auth + "\"}").getBytes(StandardCharsets.UTF_8);
+			exchange.getResponseHeaders().add("AUTH", "ticket=t-99;accountName=13800000001");
 			exchange.sendResponseHeaders(exchange.getRequestURI().getPath().equals("/missing") ? 404 : 200, body.length);
 			try (OutputStream os = exchange.getResponseBody()) {
 				os.write(body);
@@ -96,6 +101,7 @@ public class EngineTest {
 		engine(false).get(base + "/echo");
 		Stand.until(() -> answers.size() == 2);
 		assertTrue(answers.get(1).contains("\"Data\":\"null\""));
+		assertEquals("an answer without accountId keeps the account", 1001, ZrpApplication.getUserInfo().getAccountId());
 	}
 
 	@Test
@@ -106,8 +112,22 @@ public class EngineTest {
 		AuthInfo.saveAuth("ticket=abcdef;accountName=13800000001", " 7 ");
 		UserInfo user = ZrpApplication.getUserInfo();
 		assertEquals(7, user.getAccountId());
-		assertEquals("abcdef;accountName=13800000001", user.getUserTicket());
+		assertEquals("abcdef", user.getUserTicket());
 		assertEquals("13800000001", user.getLoginName());
+	}
+
+	@Test
+	public void verifyCodeBodiesAreJsonInAnyLocale() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.forLanguageTag("ar-EG"));
+		try {
+			UserInfo user = new UserInfo("13800000001");
+			assertEquals("{\"accountName\":\"13800000001\",\"type\":12}", user.getRequestVerifyCodeBody(12));
+			assertEquals("{\"accountName\":\"13800000001\",\"type\":12,\"verifyNo\":\"4821\"}",
+					user.getCheckVerifyCodeBody("4821", 12));
+		} finally {
+			Locale.setDefault(locale);
+		}
 	}
 
 	@Test

@@ -29,6 +29,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ScanTest {
@@ -70,18 +73,44 @@ public class ScanTest {
 	}
 
 	@Test
+	public void scannerFreesTheCameraWhilePausedAndScansAgainOnResume() throws Exception {
+		ActivityController<ScanQrActivity> controller = Robolectric.buildActivity(ScanQrActivity.class).setup();
+		ScanQrActivity scan = controller.get();
+		Camera first = scan.camera;
+		controller.pause();
+		assertTrue(shadowOf(first).isReleased());
+		scan.getHandler().sendEmptyMessage(R.id.decode_failed);
+		shadowOf(Looper.getMainLooper()).idle();
+
+		controller.resume();
+		Camera.Size size = scan.camera.getParameters().getPreviewSize();
+		frame(scan.camera, Frames.qr("COUPON-2024", size.width, size.height, 161, 221, 140));
+		assertEquals("COUPON-2024", ((TextView) scan.findViewById(R.id.tv1)).getText().toString());
+	}
+
+	@Test
 	public void cameraScreenReturnsTheScannedCode() throws Exception {
+		PausedExecutorService decoder = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(decoder);
 		ActivityController<CameraActivity> controller = Robolectric.buildActivity(CameraActivity.class).setup();
 		Activity screen = controller.get();
 		Camera camera = ((CameraPreview) ((ViewGroup) screen.findViewById(R.id.cameraPreview)).getChildAt(0)).getCamera();
 		Camera.Size size = camera.getParameters().getPreviewSize();
 
 		shadowOf(camera).invokePreviewCallback(Frames.blank(size.width, size.height));
-		Thread.sleep(500);
+		decoder.runAll();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertFalse(screen.isFinishing());
+		shadowOf(camera).invokePreviewCallback(Frames.emptyQr(size.width, size.height, 100, 100));
+		decoder.runAll();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("Sorry, 未扫描出数据！", ShadowToast.getTextOfLatestToast());
+		assertFalse(screen.isFinishing());
 
-		shadowOf(camera).invokePreviewCallback(Frames.qr("6901234567892", size.width, size.height, 100, 100, 200));
+		byte[] code = Frames.qr("6901234567892", size.width, size.height, 100, 100, 200);
+		shadowOf(camera).invokePreviewCallback(code);
+		shadowOf(camera).invokePreviewCallback(code);
+		assertEquals("a frame that comes while one is decoded is skipped", 1, decoder.runAll());
 		Stand.until(() -> screen.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
 		assertEquals("6901234567892", shadowOf(screen).getResultIntent().getStringExtra("result"));

@@ -76,7 +76,7 @@ public class HelpersTest {
 	}
 
 	@Test
-	public void noNetworkDialogShowsOnceUntilAButtonIsPressed() {
+	public void noNetworkDialogShowsOnceUntilItIsDismissed() {
 		Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
 		GloableParams.isTip = true;
 		PromptManager.showNoNetWork(activity);
@@ -95,6 +95,12 @@ public class HelpersTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(Settings.ACTION_SETTINGS, shadowOf(activity).getNextStartedActivity().getAction());
 		assertFalse(PromptManager.isShowNoNetWork);
+
+		PromptManager.showNoNetWork(activity);
+		ShadowAlertDialog.getLatestAlertDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		PromptManager.showNoNetWork(activity);
+		assertTrue("back closes it and it shows again", ShadowAlertDialog.getLatestAlertDialog().isShowing());
 	}
 
 	@Test
