@@ -169,7 +169,7 @@ public class LocationTest {
 		}
 
 		@Override
-		protected void switchBroadcast(Context content, Intent intent) {
+		protected void switchBroadcast(Context context, Intent intent) {
 			seen.add(intent.getAction());
 		}
 

@@ -7,5 +7,5 @@ import android.os.Bundle;
  */
 public interface ICallParentMethod {
     
-    void callChangeFragment(int currentPosition, Bundle bundle);
+    void callChangeFragment(int doType, Bundle bundle);
 }

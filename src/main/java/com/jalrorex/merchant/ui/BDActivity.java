@@ -33,8 +33,8 @@ public abstract class BDActivity extends Activity implements
 
 	protected BroadcastReceiver receiver = new BroadcastReceiver() {
 		@Override
-		public void onReceive(Context content, Intent intent) {
-			switchBroadcast(content, intent);
+		public void onReceive(Context context, Intent intent) {
+			switchBroadcast(context, intent);
 		}
 	};
 
@@ -90,5 +90,5 @@ public abstract class BDActivity extends Activity implements
 	/**
 	 * switch broadcast
 	 */
-	protected abstract void switchBroadcast(Context content, Intent intent);
+	protected abstract void switchBroadcast(Context context, Intent intent);
 }

@@ -87,7 +87,7 @@ public class SplashActivity extends Activity {
 	/**
 	 * Returns versionCode, or -1 when the lookup throws.
 	 */
-	private int getVersionName() {
+	private int getVersionCode() {
 		int i = -1;
 		try {
 			PackageManager packageManager =getPackageManager();
