@@ -137,7 +137,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 		bindListener();
 		
 		IntentFilter filter = new IntentFilter();
-		filter.addAction("LocationGet.ACTION_REGEO_ADDRESS");
+		filter.addAction(LocationService.ACTION_REGEO_ADDRESS);
 		registerReceiver(addressReceiver, filter);
 
 		// Four slots, indices 0..3, one per container. replaceFragment accepts only these indices.

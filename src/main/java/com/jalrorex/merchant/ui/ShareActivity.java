@@ -27,8 +27,8 @@ import com.jalrorex.merchant.R;
 import com.jalrorex.merchant.utils.UmengUtils;
 
 /**
- * Share panel with eight platform buttons. It needs "url" and "content" extras. The result stays 0
- * (RESULT_CANCELED) unless a post reports status 200, which sets -1 (RESULT_OK).
+ * Share panel with eight platform buttons. It needs "url" and "content" extras. The result stays
+ * RESULT_CANCELED unless a post reports status 200, which sets RESULT_OK.
  */
 public class ShareActivity extends Activity implements View.OnClickListener{
 	private IconTextView[] share_itvs;
@@ -57,7 +57,7 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 		Log.e("test", "url:"+url);
 		// Sets mController and image, which every share button uses.
 		initData();
-		setResult(0);
+		setResult(RESULT_CANCELED);
 		listener = new SocializeListeners.SnsPostListener() {
 		
 		@Override
@@ -67,9 +67,9 @@ public class ShareActivity extends Activity implements View.OnClickListener{
 		
 		@Override
 		public void onComplete(SHARE_MEDIA platform, int status, SocializeEntity entity) {
-			// The result is set before finish, so the caller receives -1.
+			// The result is set before finish, so the caller receives RESULT_OK.
 			if (status == 200) {
-				setResult(-1);
+				setResult(RESULT_OK);
 				Toast.makeText(ShareActivity.this, "分享成功.", Toast.LENGTH_SHORT).show();
 			} else {
 				if(platform == SHARE_MEDIA.QQ || platform == SHARE_MEDIA.QZONE) {
