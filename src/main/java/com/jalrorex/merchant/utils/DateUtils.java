@@ -24,9 +24,8 @@ public class DateUtils {
 		try {
 			TimeZone tz = TimeZone.getDefault();
 
-			Long longUTCDateTime = d;
-			int offset = tz.getOffset(longUTCDateTime);
-			Long longLocalDateTime = longUTCDateTime - offset;
+			int offset = tz.getOffset(d);
+			Long longLocalDateTime = d - offset;
 
 			Date date = new Date(longLocalDateTime);
 			SimpleDateFormat dateFormat = new SimpleDateFormat(TIME_FORMAT);
